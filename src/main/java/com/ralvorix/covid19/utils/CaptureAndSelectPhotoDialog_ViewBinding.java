@@ -1,0 +1,19 @@
+package com.ralvorix.covid19.utils;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import c.b.c_2;
+
+import com.ralvorix.covid19.R;
+
+public class CaptureAndSelectPhotoDialog_ViewBinding implements Unbinder {
+    public CaptureAndSelectPhotoDialog_ViewBinding(CaptureAndSelectPhotoDialog dialog, View view) {
+        dialog.ctvOpenCamera = c_2.b(view, R.id.viewPhoto, "field 'ctvOpenCamera'");
+        dialog.ctvOpenGallery = c_2.b(view, R.id.viewGallery, "field 'ctvOpenGallery'");
+        dialog.view_close = c_2.b(view, R.id.viewClose, "field 'view_close'");
+        dialog.viewFile = c_2.b(view, R.id.viewFile, "field 'viewFile'");
+
+    }
+}
