@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
-# Run by Maven (exec-maven-plugin, generate-sources) from the project's root.
+# Run by Maven (exec-maven-plugin, generate-sources) with the build folder (target) as argument.
 # Unpacks the AARs that target/aars-main.txt and target/aars-all.txt list (written by
 # dependency:build-classpath), puts their classes on the class path, links the app's and the
 # libraries' resources with Debian's aapt (R.java and target/resources.ap_), and writes the
 # test_config.properties that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=$PWD/target
+t=$1
 aars=$t/aars
 rm -rf "$aars" && mkdir -p "$aars" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/aapt"
 main=$(tr ':' '\n' < "$t/aars-main.txt")
