@@ -592,7 +592,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         moveToCurLocation(curLocation.latitude, curLocation.longitude);
     }
 
-    @OnClick(R.id.pointingHome)
+    @OnClick(R.id.pointer_home)
     void onClickPointerHome() {
         if(curLocation != null) {
             moveToCurLocation(curLocation.latitude, curLocation.longitude);
@@ -727,7 +727,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         LocationManagerUtility.mGoogleApiClient.connect();
     }
 
-    @OnClick(R.id.txt_logout)
+    @OnClick(R.id.logout)
     public void OnClickLogout() {
         new AlertDialog.Builder(this)
                 .setMessage(getResources().getString(R.string.logout_dialog))
@@ -964,7 +964,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         rvList.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(R.id.btn_location)
+    @OnClick(R.id.et_location)
     void onClickLocation() {
         if (curLocation != null) {
             setAddress();

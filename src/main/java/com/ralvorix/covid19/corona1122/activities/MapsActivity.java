@@ -489,7 +489,7 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
     }
 
 
-    @OnClick(R.id.point_home)
+    @OnClick(R.id.pointer_home)
     void onClickPointerHome() {
         if (curLocation != null)
             moveToCurLocation(curLocation.latitude, curLocation.longitude);

@@ -1,0 +1,12 @@
+package com.ralvorix.covid19.corona1122.items;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AddPatientBO {
+
+    @SerializedName("status")
+    @Expose
+    public Boolean status;
+
+}

@@ -1,0 +1,15 @@
+package com.ralvorix.covid19.corona1122.items;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class UpdatePatientBO {
+
+    @SerializedName("status")
+    @Expose
+    public Boolean status;
+    @SerializedName("msg")
+    @Expose
+    public String msg;
+
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' com.google.android.gms.location.Geofence (the location library needs Google Play services).
+package com.google.android.gms.location;
+
+public interface Geofence {
+
+    int GEOFENCE_TRANSITION_ENTER = 1;
+    int GEOFENCE_TRANSITION_EXIT = 2;
+}
