@@ -1,6 +1,5 @@
 package com.ralvorix.covid19.corona1122.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,12 +20,8 @@ import com.ralvorix.covid19.corona1122.utils.KeyboardOp;
 import com.ralvorix.covid19.corona1122.utils.NetworkOP;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.IOException;
 
-import okhttp3.ResponseBody;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -118,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
                     UserSharedPreference.saveIsUserLoggedIn(true);
                     openAdmin();
                 } else if (response.code() == 400) {
-                    show400ErrorInLogin(LoginActivity.this, response.errorBody());
+                    MapsActivity.show400ErrorInLogin(LoginActivity.this, response.errorBody());
                 }
             }
 
@@ -128,19 +123,6 @@ public class LoginActivity extends AppCompatActivity {
                 NetworkOP.showAlert(LoginActivity.this, t);
             }
         });
-    }
-
-    private void show400ErrorInLogin(Context context, ResponseBody errorBody) {
-        JSONObject jObjError = null;
-        try {
-            // The body is expected to be a JSON object with an "error" string.
-            jObjError = new JSONObject(errorBody.string());
-            Activities.showInfoDialog1(context, jObjError.getString("error"), R.drawable.ic_info_primary);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private void openAdmin() {

@@ -188,7 +188,7 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
         });
     }
 
-    private void show400ErrorInLogin(Context context, ResponseBody errorBody) {
+    static void show400ErrorInLogin(Context context, ResponseBody errorBody) {
         JSONObject jObjError = null;
         try {
             // The body is expected to be a JSON object with an "error" string. Parse or read
