@@ -254,6 +254,7 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
     public void onClickMale() {
         chatArrayList.add(new Chat("Male", true));
         chatArrayList.add(new Chat("Please enter your Age.", false));
+        updateChat();
         male.setVisibility(View.GONE);
         female.setVisibility(View.GONE);
         etAge.setVisibility(View.VISIBLE);
@@ -285,6 +286,7 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
     public void onClickFemale() {
         chatArrayList.add(new Chat("Female", true));
         chatArrayList.add(new Chat("Please enter your Age.", false));
+        updateChat();
         male.setVisibility(View.GONE);
         female.setVisibility(View.GONE);
         etAge.setVisibility(View.VISIBLE);
@@ -321,6 +323,7 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
             etAge.setText("");
             chatArrayList.add(new Chat(ageTxt, true));
             chatArrayList.add(new Chat("Do you have any of the following symptoms?", false));
+            updateChat();
             symptomCBArrayList = new ArrayList<>();
             // Resetting the selection together with the boxes keeps it from holding boxes left
             // over from an earlier round.
@@ -385,6 +388,7 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
             if (Helper.isValidCnic(etCNIC.getText().toString())) {
                 chatArrayList.add(new Chat(etCNIC.getText().toString(), true));
                 chatArrayList.add(new Chat("Please select you Gender.", false));
+                updateChat();
                 etCNIC.setVisibility(View.GONE);
                 done.setVisibility(View.GONE);
                 male.setVisibility(View.VISIBLE);
@@ -397,6 +401,7 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
             if (Helper.isValidPassport(etPassport.getText().toString())) {
                 chatArrayList.add(new Chat(etPassport.getText().toString(), true));
                 chatArrayList.add(new Chat("Please select you Gender.", false));
+                updateChat();
                 etPassport.setVisibility(View.GONE);
                 done.setVisibility(View.GONE);
                 male.setVisibility(View.VISIBLE);
