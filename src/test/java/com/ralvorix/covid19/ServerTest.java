@@ -38,6 +38,15 @@ public abstract class ServerTest {
         server.shutdown();
     }
 
+    /**
+     * Runs what a test left on the main looper: ButterKnife re-enables clicks there, and the queue
+     * is dropped between tests, which would leave every later bound view deaf.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static MockResponse json(int code, String body) {
         return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body);
     }
