@@ -66,12 +66,17 @@ public abstract class ServerTest {
         }
     }
 
-    /** The next request the server received whose path ends with the given suffix. */
+    /**
+     * The next request the server received whose path ends with the given suffix, running the main
+     * looper meanwhile (requests that a callback sends start there).
+     */
     protected RecordedRequest takeRequest(String pathSuffix) throws InterruptedException {
-        while (true) {
-            RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-            if (request == null) fail("no request to " + pathSuffix);
-            if (request.getPath().endsWith(pathSuffix)) return request;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest request = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (request != null && request.getPath().endsWith(pathSuffix)) return request;
         }
+        throw new AssertionError("no request to " + pathSuffix);
     }
 }

@@ -29,7 +29,6 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -77,7 +76,7 @@ public class MenuScreensTest extends ServerTest {
     /** Starts the app and waits for its start-up push token registration. */
     private void startHome() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        request("SaveToken");
+        takeRequest("SaveToken");
         waitFor(() -> !NotificationPreference.readToken().isEmpty());
     }
 
@@ -94,19 +93,8 @@ public class MenuScreensTest extends ServerTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Like takeRequest, but runs the main looper meanwhile so that callbacks can send the next call. */
-    private RecordedRequest request(String pathSuffix) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(getMainLooper()).idle();
-            RecordedRequest request = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (request != null && request.getPath().endsWith(pathSuffix)) return request;
-        }
-        throw new AssertionError("no request to " + pathSuffix);
-    }
-
     private JSONObject body(String pathSuffix) throws Exception {
-        return new JSONObject(request(pathSuffix).getBody().readUtf8());
+        return new JSONObject(takeRequest(pathSuffix).getBody().readUtf8());
     }
 
     private static String alertMessage() {
@@ -173,9 +161,9 @@ public class MenuScreensTest extends ServerTest {
         startHome();
 
         SwitchCompat switchNotification = toggleNotifications();
-        assertEquals("bearer t1", request("UpdateNotification").getHeader("Authorization"));
-        request("/api/token");
-        String retryAuthorization = request("UpdateNotification").getHeader("Authorization");
+        assertEquals("bearer t1", takeRequest("UpdateNotification").getHeader("Authorization"));
+        takeRequest("/api/token");
+        String retryAuthorization = takeRequest("UpdateNotification").getHeader("Authorization");
         waitFor(switchNotification::isEnabled);
 
         assertEquals("bearer t2", retryAuthorization);
