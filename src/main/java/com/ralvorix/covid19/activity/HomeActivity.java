@@ -160,7 +160,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
 
         if (getIntent().hasExtra("radiusalert")) {
             if (UserPreference.readCountry().matches("Pakistan")) {
-                initVariables(1);
+                initVariables(2);
                 getSelectedBottomMenuItem("radius_alert", getString(R.string.menu_item3_header));
             } else {
                 Activities.showInfoDialog(this, getString(R.string.not_pakistan), R.drawable.ic_info_primary);
