@@ -16,19 +16,20 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitManager {
 
+    public static WebServiceProxy AuthorizedApis(Context context) {
+        return create(context.getString(R.string.stats_base_url), new OkHttpClient.Builder());
+    }
+
     /**
      * Every call builds a new client and Retrofit instance, with 30-second connect and read
-     * timeouts.
+     * timeouts. Retrofit requires baseUrl to end with '/', or building fails.
      */
-    public static WebServiceProxy AuthorizedApis(Context context) {
-
-        OkHttpClient.Builder requestBuilder = new OkHttpClient.Builder()
-                .readTimeout(30, TimeUnit.SECONDS)
+    public static WebServiceProxy create(String baseUrl, OkHttpClient.Builder requestBuilder) {
+        requestBuilder.readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS);
 
-        // Retrofit requires the stats_base_url string to end with '/', or building fails.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.stats_base_url))
+                .baseUrl(baseUrl)
                 .client(requestBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
