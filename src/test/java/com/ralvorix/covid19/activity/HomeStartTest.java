@@ -24,11 +24,18 @@ public class HomeStartTest extends ServerTest {
         assertEquals(activity.getString(R.string.menu_item1_header),
                 ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView menu = activity.findViewById(R.id.rvBottomMenu);
+        RecyclerView.Adapter adapter = menu.getAdapter();
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(menu, 0);
+            adapter.bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView.findViewById(R.id.tvTitle)).getText().toString());
         }
-        assertEquals(7, menu.getAdapter().getItemCount());
-        assertEquals(activity.getString(R.string.menu_item1), titles.get(0));
+        List<String> expected = new ArrayList<>();
+        for (int id : new int[]{R.string.menu_item1, R.string.menu_item9, R.string.menu_item3, R.string.menu_item7,
+                R.string.menu_item6, R.string.menu_item5, R.string.menu_item4}) {
+            expected.add(activity.getString(id));
+        }
+        assertEquals(expected, titles);
     }
 }
