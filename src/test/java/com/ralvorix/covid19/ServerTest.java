@@ -3,6 +3,9 @@ package com.ralvorix.covid19;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.net.InetAddress;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base of the tests that drive the app against MockWebServer, started on the port that the
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class ServerTest {
 
     protected MockWebServer server;
+
+    private long fixTime = 1_000_000;
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +50,23 @@ public abstract class ServerTest {
      */
     @After
     public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A GPS fix at the position, a minute after the previous one (so that no request interval
+     * drops it), delivered on the main looper.
+     */
+    protected void fix(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        fixTime += 60_000;
+        location.setTime(fixTime);
+        location.setElapsedRealtimeNanos(fixTime * 1_000_000);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -62,7 +61,6 @@ public class HomeLocationTest extends ServerTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private final Map<String, MockResponse> replies = new ConcurrentHashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
-    private long fixTime = 1_000_000;
 
     @Before
     public void setUp() {
@@ -90,17 +88,6 @@ public class HomeLocationTest extends ServerTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private void fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        fixTime += 60_000;
-        location.setTime(fixTime);
-        location.setElapsedRealtimeNanos(fixTime * 1_000_000);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A Geocoder that places every position in the country set here. */

@@ -56,7 +56,6 @@ public class RadiusAlertFragmentTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private HomeActivity activity;
-    private long fixTime = 1_000_000;
 
     @Before
     public void setUp() {
@@ -99,18 +98,6 @@ public class RadiusAlertFragmentTest extends ServerTest {
         RecyclerView menu = activity.findViewById(R.id.rvBottomMenu);
         menu.findViewHolderForAdapterPosition(2).itemView.performClick();
         poll();
-    }
-
-    private void fix(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        fixTime += 60_000;
-        location.setTime(fixTime);
-        location.setElapsedRealtimeNanos(fixTime * 1_000_000);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private RecordedRequest poll() throws InterruptedException {

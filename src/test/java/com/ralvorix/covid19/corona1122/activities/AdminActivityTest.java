@@ -3,7 +3,6 @@ package com.ralvorix.covid19.corona1122.activities;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.HOSPITALS;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.TOKEN;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.click;
-import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.fix;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.grantLocation;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.marker;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.text;
@@ -78,7 +77,7 @@ public class AdminActivityTest extends ServerTest {
         UserSharedPreference.saveIsUserLoggedIn(true);
     }
 
-    static AdminActivity startAdmin() {
+    private AdminActivity startAdmin() {
         grantLocation();
         AdminActivity activity = Robolectric.buildActivity(AdminActivity.class).setup().get();
         fix(31.52, 74.35);

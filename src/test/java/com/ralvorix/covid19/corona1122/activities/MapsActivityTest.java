@@ -8,15 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +26,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.ralvorix.covid19.R;
 import com.ralvorix.covid19.ServerTest;
 
-import java.time.Duration;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
@@ -84,18 +79,6 @@ public class MapsActivityTest extends ServerTest {
     static void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    static void fix(double latitude, double longitude) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static ViewGroup mapView(FragmentActivity activity) {
@@ -183,7 +166,6 @@ public class MapsActivityTest extends ServerTest {
         assertEquals("Address Not Available", text(lab, R.id.address));
         assertEquals("Not Available", text(lab, R.id.time));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         fix(31.60, 74.40);
         click(activity, R.id.pointer_home);
         assertEquals(31.60, camera(activity).latitude, 1e-9);
