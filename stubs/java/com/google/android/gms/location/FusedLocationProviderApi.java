@@ -7,5 +7,4 @@ public interface FusedLocationProviderApi {
 
     void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
 
-    void removeLocationUpdates(GoogleApiClient client, LocationListener listener);
 }

@@ -57,14 +57,6 @@ public class LocationServices {
             }
         }
 
-        @Override
-        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-            android.location.LocationListener forward = listeners.remove(listener);
-            if (forward != null) {
-                locationManager(client).removeUpdates(forward);
-            }
-        }
-
         private LocationManager locationManager(GoogleApiClient client) {
             return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
         }
