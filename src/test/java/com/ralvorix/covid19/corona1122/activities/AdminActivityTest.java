@@ -220,7 +220,7 @@ public class AdminActivityTest extends ServerTest {
     }
 
     @Test
-    @Config(shadows = NamingGeocoder.class)
+    @Config(qualifiers = "w360dp-h640dp-hdpi", shadows = NamingGeocoder.class)
     public void batchOfPatientsIsAddedCheckedDeletedAndSubmitted() throws Exception {
         session(3600);
         replies.put("SavePatient", json(200,
@@ -230,17 +230,19 @@ public class AdminActivityTest extends ServerTest {
         click(activity, R.id.et_location);
         assertEquals("Mall Road 31.52,74.35", ((EditText) activity.findViewById(R.id.et_location)).getText().toString());
 
-        for (String cnic : new String[]{"3520112345671", "3520112345672", "3520112345671"}) {
+        for (String cnic : new String[]{"3520112345671", "3520112345672", "3520112345673", "3520112345671"}) {
             type(activity, R.id.et_name, "Ali");
             type(activity, R.id.et_cnic, cnic);
             click(activity, R.id.btn_add);
         }
         assertEquals(activity.getString(R.string.cnic_exist), error(activity, R.id.til_cnic).toString());
-        assertEquals("2", total(activity));
+        assertEquals("3", total(activity));
         RecyclerView batch = activity.findViewById(R.id.rv_patients);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, batch.getChildCount());
+        assertEquals(3, batch.getChildCount());
 
+        batch.getChildAt(1).findViewById(R.id.btn_delete).performClick();
+        confirm();
         batch.getChildAt(1).findViewById(R.id.btn_delete).performClick();
         confirm();
         assertEquals("1", total(activity));
