@@ -15,15 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.FileOutputStream;
 
 /**
  * Starts the app as the launcher does, against the stand-in server (start.sh runs both): prints
- * what the first screen shows and saves a screenshot to target/home.png. Not part of the test run.
+ * what the first screen shows and, with native graphics (robolectric.graphicsMode=NATIVE, x86-64 only),
+ * saves a screenshot to target/home.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     private static final int[] FIGURES = {R.id.tvConfirmCases, R.id.tvTotalRecovered, R.id.tvTotalDeaths,
@@ -43,6 +44,10 @@ public class AppStart {
         for (int id : FIGURES) {
             System.out.println(activity.getResources().getResourceEntryName(id) + ": "
                     + ((TextView) activity.findViewById(id)).getText());
+        }
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) {
+            System.out.println("Screenshot: needs an x86-64 machine (Robolectric's native graphics)");
+            return;
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
