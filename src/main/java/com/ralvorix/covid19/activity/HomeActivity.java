@@ -248,7 +248,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
         rvBottomMenu.setLayoutManager(horizontalLayoutManagaer);
         rvBottomMenu.setAdapter(adapterBottomMenuItem);
         DividerItemDecoration itemDecor = new DividerItemDecoration(rvBottomMenu.getContext(), DividerItemDecoration.HORIZONTAL);
-        rvBottomMenu.addItemDecoration(itemDecor);
+        if (rvBottomMenu.getItemDecorationCount() == 0) {
+            rvBottomMenu.addItemDecoration(itemDecor);
+        }
 
     }
 
@@ -339,6 +341,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
                     isError = true;
                 } else if (TextUtils.isEmpty(etCellNO.getText().toString())) {
                     s = s + "" + "Enter Cell No.";
+                    isError = true;
+                } else if (curLocation == null) {
+                    s = s + "" + "Waiting for your location";
                     isError = true;
                 }
 
@@ -623,7 +628,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
         RetrofitManager1.AuthorizedApis(this).SetToken(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString())).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                NotificationPreference.saveToken(newToken);
+                if (response.code() == 200) {
+                    NotificationPreference.saveToken(newToken);
+                }
             }
 
             @Override
@@ -805,6 +812,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
 
             @Override
             public void onFailure(Call<RecoveredConvictedUserBO> call, Throwable t) {
+                NetworkOP.showAlert(HomeActivity.this, t);
             }
         });
     }

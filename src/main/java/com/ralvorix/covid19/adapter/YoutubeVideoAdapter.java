@@ -69,6 +69,10 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
         // The title text comes from the iframe field. The url field is what is handed to the
         // thumbnail loader.
         holder.videoTitle.setText(youtubeVideoModel.iframe);
+        // A recycled row starts again as a loading one.
+        holder.icon.setVisibility(View.GONE);
+        holder.view.setVisibility(View.GONE);
+        holder.indicator.setVisibility(View.VISIBLE);
 
         // Initializing thumbnail view with developer key
         holder.videoThumbnailImageView.initialize(Constants.YOUTUBE_DEVELOPER_KEY, new YouTubeThumbnailView.OnInitializedListener() {
@@ -95,8 +99,9 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
 
                     @Override
                     public void onThumbnailError(YouTubeThumbnailView thumbnailView, YouTubeThumbnailLoader.ErrorReason errorReason) {
-                        // On a load error only the spinner is hidden. The icon and overlay are not
-                        // made visible here.
+                        // On a load error the loader is released as well and only the spinner is
+                        // hidden. The icon and overlay are not made visible here.
+                        youTubeThumbnailLoader.release();
                         holder.indicator.setVisibility(View.GONE);
                         Log.e(TAG, "Youtube Thumbnail Error");
                     }

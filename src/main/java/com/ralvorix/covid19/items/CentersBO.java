@@ -15,7 +15,7 @@ public class CentersBO implements Serializable {
     @Expose
     public List<Datum> data = null;
 
-    public class Datum {
+    public class Datum implements Serializable {
 
         /**
          * Boxed ids stay null when absent.

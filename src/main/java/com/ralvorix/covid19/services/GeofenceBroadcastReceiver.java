@@ -72,8 +72,9 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         resultIntent.putExtra("radiusalert", "yes");
         resultIntent.putExtra("title", title);
         resultIntent.putExtra("message", msgBody);
-        // Request code 0 is used for every alert; FLAG_ONE_SHOT lets the intent fire only once.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Each alert's request code is its notification id, so each gets its own intent;
+        // FLAG_ONE_SHOT lets that intent fire only once.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, count, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getApplicationContext().getPackageName() + "/" + R.raw.notification);
@@ -83,7 +84,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         // Channels exist only on API 26 and up. Once created, later calls change only name and
         // description; sound, lights and vibration keep their first values.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(context.getString(R.string.default_notification_channel_id), CHANNEL, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(context.getString(R.string.default_notification_channel_id), CHANNEL, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(msgBody);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(context.getColor(R.color.colorPrimary));

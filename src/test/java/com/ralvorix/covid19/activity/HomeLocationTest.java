@@ -267,6 +267,18 @@ public class HomeLocationTest extends ServerTest {
     }
 
     @Test
+    public void selfDeclaringBeforeAnyLocationFixAsksToWaitForIt() throws Exception {
+        HomeActivity activity = start(true, true);
+        clickMenuRow(activity, 2);
+        click(activity.getWindow().getDecorView(), R.id.ivConvicted);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), R.id.tv_yes);
+        fill(dialog, "Ali", "3520112345671", "03001234567");
+        assertEquals("Waiting for your location", alertMessage());
+        assertFalse(paths().stream().anyMatch(p -> p.endsWith("SaveConvictedUser")));
+    }
+
+    @Test
     public void recoveringSendsTheIdClearsItAndSwapsTheIconBack() throws Exception {
         replies.put("RemovedConvictedUser", json(200, "{\"success\":true}"));
         UserPreference.saveConvictedUserId(42);
@@ -294,6 +306,8 @@ public class HomeLocationTest extends ServerTest {
         assertEquals(1, posted.size());
         assertEquals("Radius Alert", shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals(app.getString(R.string.alert_you_are_not_in_safe_zone), shadowOf(posted.get(0)).getContentText().toString());
+        // The channel is loud enough to play the alert's sound and vibration.
+        assertTrue(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(posted.get(0).getChannelId()).getImportance() >= NotificationManager.IMPORTANCE_DEFAULT);
         Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
 

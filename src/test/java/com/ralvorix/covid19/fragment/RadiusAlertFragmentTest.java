@@ -27,6 +27,8 @@ import com.ralvorix.covid19.R;
 import com.ralvorix.covid19.ServerTest;
 import com.ralvorix.covid19.activity.HomeActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -155,6 +157,7 @@ public class RadiusAlertFragmentTest extends ServerTest {
         open();
 
         assertEquals(app.getString(R.string.alert_you_are_not_in_safe_zone), header());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(field("centersBO"));
         Circle circle = circle();
         assertEquals(LAT, circle.getCenter().latitude, 0);
         assertEquals(LNG, circle.getCenter().longitude, 0);
