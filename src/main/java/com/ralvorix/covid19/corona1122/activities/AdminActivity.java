@@ -198,7 +198,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         ButterKnife.bind(this);
 
         // The bundle is passed directly because savedInstance is not assigned until the next line.
-        // savedInstance is kept so that a denied permission can be requested again later.
+        // A denied permission is not requested again until the screen is opened again.
         initPermission(savedInstanceState);
         savedInstance = savedInstanceState;
 
@@ -676,10 +676,6 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                                     locationManagerUtility.startLocationUpdates();
                                 }
                             }
-                        } else {
-                            // On a denial, the permission is requested again through
-                            // initPermission, which also builds a new LocationManagerUtility.
-                            initPermission(savedInstance);
                         }
                     }
                 }

@@ -585,10 +585,6 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
                                 locationManagerUtility.startLocationUpdates();
                             }
                         }
-
-                    } else {
-                        //Permission not granted
-                        initPermission(savedInstance);
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.ralvorix.covid19.corona1122.activities;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.HOSPITALS;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.TOKEN;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.click;
+import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.denyLocation;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.grantLocation;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.marker;
 import static com.ralvorix.covid19.corona1122.activities.MapsActivityTest.text;
@@ -309,5 +310,11 @@ public class AdminActivityTest extends ServerTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionIsNotRequestedAgain() {
+        session(3600);
+        denyLocation(Robolectric.buildActivity(AdminActivity.class).setup().get());
     }
 }
