@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -78,6 +79,10 @@ public class AdapterNewPatients extends RecyclerView.Adapter  {
             case VIEW_TYPE_ITEM:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_new_patient, parent, false);
                 vh = new ItemTypeViewHolder(v);
+                return vh;
+            case VIEW_TYPE_LOADING:
+                v = new ProgressBar(parent.getContext());
+                vh = new RecyclerView.ViewHolder(v) {};
                 return vh;
         }
         return null;
