@@ -262,14 +262,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         // data.
                         getHospitals();
                     } else if (response.code() == 401) {
+                        Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                     } else if (response.code() == 404) {
                         Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else if (response.code() == 422) {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     }
                 }
 
@@ -840,14 +843,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         UserSharedPreference.saveTokenDate();
                         getPatients();
                     } else if (response.code() == 401) {
+                        Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                     } else if (response.code() == 404) {
                         Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else if (response.code() == 422) {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     }
                 }
 
@@ -892,14 +898,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         UserSharedPreference.saveTokenDate();
                         getPatients();
                     } else if (response.code() == 401) {
+                        Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                     } else if (response.code() == 404) {
                         Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else if (response.code() == 422) {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     }
                 }
 
@@ -1102,14 +1111,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                             UserSharedPreference.saveTokenDate();
                             submitServerRequest();
                         } else if (response.code() == 401) {
+                            Activities.hideAvi(avi, true);
                             Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                         } else if (response.code() == 404) {
                             Activities.hideAvi(avi, true);
                             Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                         } else if (response.code() == 422) {
-
+                            Activities.hideAvi(avi, true);
+                            Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                         } else {
-
+                            Activities.hideAvi(avi, true);
+                            Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                         }
                     }
 

@@ -168,14 +168,17 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
                     UserSharedPreference.saveUserToken(bo.tokenType + " " + bo.accessToken);
                     getHospitals();
                 } else if (response.code() == 401) {
-
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog1(MapsActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 } else if (response.code() == 400) {
                     Activities.hideAvi(avi, true);
                     show400ErrorInLogin(MapsActivity.this, response.errorBody());
                 } else if (response.code() == 422) {
-
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog1(MapsActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 } else {
-
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog1(MapsActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 }
             }
 
