@@ -198,7 +198,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         ButterKnife.bind(this);
 
         // The bundle is passed directly because savedInstance is not assigned until the next line.
-        // savedInstance is kept so that a denied permission can be requested again later.
+        // A denied permission is not requested again until the screen is opened again.
         initPermission(savedInstanceState);
         savedInstance = savedInstanceState;
 
@@ -262,14 +262,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         // data.
                         getHospitals();
                     } else if (response.code() == 401) {
+                        Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                     } else if (response.code() == 404) {
                         Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else if (response.code() == 422) {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     }
                 }
 
@@ -676,10 +679,6 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                                     locationManagerUtility.startLocationUpdates();
                                 }
                             }
-                        } else {
-                            // On a denial, the permission is requested again through
-                            // initPermission, which also builds a new LocationManagerUtility.
-                            initPermission(savedInstance);
                         }
                     }
                 }
@@ -844,14 +843,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         UserSharedPreference.saveTokenDate();
                         getPatients();
                     } else if (response.code() == 401) {
+                        Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                     } else if (response.code() == 404) {
                         Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else if (response.code() == 422) {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     }
                 }
 
@@ -896,14 +898,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         UserSharedPreference.saveTokenDate();
                         getPatients();
                     } else if (response.code() == 401) {
+                        Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                     } else if (response.code() == 404) {
                         Activities.hideAvi(avi, true);
                         Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else if (response.code() == 422) {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     } else {
-
+                        Activities.hideAvi(avi, true);
+                        Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                     }
                 }
 
@@ -1106,14 +1111,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                             UserSharedPreference.saveTokenDate();
                             submitServerRequest();
                         } else if (response.code() == 401) {
+                            Activities.hideAvi(avi, true);
                             Activities.showInfoDialog1(AdminActivity.this, response.message(), R.drawable.ic_info_primary);
                         } else if (response.code() == 404) {
                             Activities.hideAvi(avi, true);
                             Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                         } else if (response.code() == 422) {
-
+                            Activities.hideAvi(avi, true);
+                            Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                         } else {
-
+                            Activities.hideAvi(avi, true);
+                            Activities.showInfoDialog1(AdminActivity.this, getString(R.string.invalid_response), R.drawable.ic_info_primary);
                         }
                     }
 
