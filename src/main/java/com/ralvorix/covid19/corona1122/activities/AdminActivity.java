@@ -198,7 +198,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         ButterKnife.bind(this);
 
         // The bundle is passed directly because savedInstance is not assigned until the next line.
-        // A denied permission is not requested again until the screen is opened again.
+        // savedInstance is kept so that a denied permission can be requested again later.
         initPermission(savedInstanceState);
         savedInstance = savedInstanceState;
 
@@ -679,6 +679,11 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                                     locationManagerUtility.startLocationUpdates();
                                 }
                             }
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                            // On a denial that the system would show again (not "don't ask
+                            // again"), the permission is requested again through initPermission,
+                            // which also builds a new LocationManagerUtility.
+                            initPermission(savedInstance);
                         }
                     }
                 }

@@ -588,6 +588,10 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
                                 locationManagerUtility.startLocationUpdates();
                             }
                         }
+
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        //Permission not granted, and the system would ask again
+                        initPermission(savedInstance);
                     }
                 }
             }
