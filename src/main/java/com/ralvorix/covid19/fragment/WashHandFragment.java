@@ -114,7 +114,7 @@ public class WashHandFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Disabled while a request is in flight so a second toggle cannot start another.
-                // It is re-enabled on a 200 or a network failure.
+                // It is re-enabled once the request and its retries succeed or fail.
                 switchNotification.setEnabled(false);
                 setNotificationStatus(isChecked);
             }
@@ -123,7 +123,8 @@ public class WashHandFragment extends Fragment {
 
     /**
      * Sends the stored push token and the wanted status. A 404 re-registers the token and a 401
-     * logs in again; both then call this method again.
+     * logs in again; each calls this method again once it succeeds. Any other code puts the switch
+     * back to the saved status.
      */
     private void setNotificationStatus(boolean status) {
         Activities.hideAvi(avi, false);
@@ -153,6 +154,11 @@ public class WashHandFragment extends Fragment {
                 } else if (response.code() == 401) {
 
                     getToken(status);
+                } else {
+                    setCheckBox();
+                    switchNotification.setEnabled(true);
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 }
 
             }
@@ -180,7 +186,11 @@ public class WashHandFragment extends Fragment {
             tvNotification.setText(notficationMsg);
         }
 
+        // The listener is off while the switch takes the saved status, so putting it back sends
+        // no request.
+        switchNotification.setOnCheckedChangeListener(null);
         switchNotification.setChecked(NotificationPreference.readNotificationStatus());
+        initSwitchListner();
     }
 
 
@@ -199,6 +209,10 @@ public class WashHandFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.i("FireBaseToken", "onFailure : " + e.toString());
+                setCheckBox();
+                switchNotification.setEnabled(true);
+                Activities.hideAvi(avi, true);
+                NetworkOP.showAlert(activity, e);
 
             }
         });
@@ -215,14 +229,24 @@ public class WashHandFragment extends Fragment {
         RetrofitManager1.AuthorizedApis(activity).SetToken(body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // Any HTTP response, whatever its code, leads to a retry of the status update.
-                setNotificationStatus(status);
+                // Only an accepted token leads to a retry of the status update.
+                if (response.code() == 200) {
+                    setNotificationStatus(status);
+                } else {
+                    setCheckBox();
+                    switchNotification.setEnabled(true);
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure fetches the token again and resends it.
-                callFirebaseToken(status);
+                // A network failure puts the switch back to the saved status, as in the update.
+                setCheckBox();
+                switchNotification.setEnabled(true);
+                Activities.hideAvi(avi, true);
+                NetworkOP.showAlert(activity, t);
             }
         });
     }
@@ -242,15 +266,24 @@ public class WashHandFragment extends Fragment {
                     App.token = tokenBO.tokenType + " " + tokenBO.accessToken;
                     setNotificationStatus(status);
                 } else if (response.code() == 401 || response.code() == 400 || response.code() == 422) {
-
+                    setCheckBox();
+                    switchNotification.setEnabled(true);
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 } else {
                     response.code();
+                    setCheckBox();
+                    switchNotification.setEnabled(true);
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 }
 
             }
 
             @Override
             public void onFailure(Call<TokenBO> call, Throwable t) {
+                setCheckBox();
+                switchNotification.setEnabled(true);
                 Activities.hideAvi(avi, true);
 
                 NetworkOP.showAlert(activity, t);

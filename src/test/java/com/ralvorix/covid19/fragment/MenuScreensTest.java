@@ -184,6 +184,34 @@ public class MenuScreensTest extends ServerTest {
         assertEquals(home.getString(R.string.notification_on_title), notificationLabel());
     }
 
+    /** Two toggles that both fail: each time the switch goes back on, is enabled again and an alert shows. */
+    private void twoTogglesFail() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            SwitchCompat switchNotification = toggleNotifications();
+            waitFor(() -> switchNotification.isEnabled() && home.getString(R.string.invalid_response).equals(alertMessage()));
+            assertTrue(switchNotification.isChecked());
+            assertEquals(home.getString(R.string.notification_on_title), notificationLabel());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void aRejectedUpdateOrLoginPutsTheSwitchBackAndAlerts() throws Exception {
+        reply("/api/token", token("t1"), json(400, "{}"));
+        reply("/api/UpdateNotification", json(500, "{}"), json(401, "{}"));
+        startHome();
+        twoTogglesFail();
+    }
+
+    @Test
+    public void aFailedTokenRegistrationPutsTheSwitchBackAndAlerts() throws Exception {
+        reply("/api/UpdateNotification", json(404, "{}"));
+        reply("/api/SaveToken", json(200, "{\"success\":true}"), json(500, "{}"),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        startHome();
+        twoTogglesFail();
+    }
+
     @Test
     public void videosListShowsTitlesAndThumbnailsAndATapPlaysTheVideo() throws Exception {
         reply("/api/GetVideos", json(200, "{\"success\":true,\"data\":["
