@@ -177,6 +177,16 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
         loadCenters();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The polls belong to the view: the pending one is removed, and a reply still on its way
+        // is dropped (loadCenters' callbacks check getView()). A new view starts a new loop.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     public CentersBO centersBO;
 
     /**
@@ -292,8 +302,10 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                     }
                     header.setBackground(activity.getResources().getDrawable(R.drawable.alert_header_red));
                     header.setText(activity.getResources().getString(R.string.alert_you_are_not_in_safe_zone));
-                    circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
-                    circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
+                    if (circle != null) {
+                        circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
+                        circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
+                    }
                     isQuarantineAvailable = true;
                 }
             } else if (data.centerTypeId == 2) {
@@ -305,8 +317,10 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                     }
                     header.setBackground(activity.getResources().getDrawable(R.drawable.alert_header_red));
                     header.setText(activity.getResources().getString(R.string.alert_you_are_not_in_safe_zone));
-                    circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
-                    circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
+                    if (circle != null) {
+                        circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
+                        circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
+                    }
                     isQuarantineAvailable = true;
                 }
             } else {
@@ -317,8 +331,10 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                     }
                     header.setBackground(activity.getResources().getDrawable(R.drawable.alert_header_red));
                     header.setText(activity.getResources().getString(R.string.alert_you_are_not_in_safe_zone));
-                    circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
-                    circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
+                    if (circle != null) {
+                        circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
+                        circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
+                    }
                     isQuarantineAvailable = true;
                 }
             }
@@ -367,7 +383,8 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
 
     /**
      * Polls centers. A 200 reschedules the next poll after TIME_OUT. A 401 fetches a token, which
-     * calls back here. Any other status schedules nothing, so polling stops.
+     * calls back here. Any other status schedules nothing, so polling stops. Polling also stops
+     * when the view is destroyed (onDestroyView).
      */
     private void loadCenters() {
         if (isFirstLoad) {
@@ -384,6 +401,9 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
         call.enqueue(new Callback<CentersBO>() {
             @Override
             public void onResponse(Call<CentersBO> call, Response<CentersBO> response) {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.code() == 200 && isFirstLoad) {
                     Activities.hideAvi(avi, true);
                     view.setVisibility(View.GONE);
@@ -407,6 +427,9 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
 
             @Override
             public void onFailure(Call<CentersBO> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 // The first failure shows an alert and schedules no retry. After that, a failure
                 // reschedules the poll and shows a snackbar instead.
                 if (isFirstLoad) {
@@ -447,12 +470,16 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                     // Stored as "<tokenType> <accessToken>". For example, type "Bearer" and token
                     // "abc" give "Bearer abc".
                     App.token = tokenBO.tokenType + " " + tokenBO.accessToken;
-                    // Retries the centers request with the new token. Other statuses are ignored
-                    // and nothing further is scheduled.
+                    // Retries the centers request with the new token. Other statuses hide the
+                    // loader and alert, and nothing further is scheduled.
                     loadCenters();
                 } else if (response.code() == 401 ||
                         response.code() == 400 || response.code() == 422) {
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 } else {
+                    Activities.hideAvi(avi, true);
+                    Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 }
             }
 

@@ -246,4 +246,28 @@ public class RadiusAlertFragmentTest extends ServerTest {
         assertEquals(app.getString(R.string.invalid_response), snackbar.getText().toString());
         nextPoll();
     }
+
+    @Test
+    public void leavingTheScreenStopsItsPolls() throws Exception {
+        reply("GetCenters", centers());
+        open();
+        header();
+        RecyclerView menu = activity.findViewById(R.id.rvBottomMenu);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (RecordedRequest r; (r = server.takeRequest(300, TimeUnit.MILLISECONDS)) != null; ) {
+            assertFalse(r.getPath().endsWith("GetCenters"));
+        }
+    }
+
+    @Test
+    public void aRejectedLoginHidesTheSpinnerAndAlerts() throws Exception {
+        reply("token", json(200, "{\"access_token\":\"t\",\"token_type\":\"Bearer\"}"), json(400, "{}"));
+        reply("GetCenters", json(401, "{}"));
+        open();
+        View avi = activity.findViewById(R.id.container).findViewById(R.id.avi);
+        waitFor(() -> avi.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.invalid_response),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
