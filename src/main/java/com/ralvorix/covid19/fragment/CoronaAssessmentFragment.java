@@ -303,6 +303,9 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (editable.toString().length() == 1 && editable.toString().startsWith("0")) {
+                    editable.clear();
+                }
             }
         });
         done1.setVisibility(View.VISIBLE);
@@ -602,6 +605,7 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
         chatArrayList.add(new Chat(DateTimeOp.changeDateFormat(strDate, "yyyy-MM-dd", "d-MMM-yyyy"), true));
 
         chatArrayList.add(new Chat("Do you have any of the following symptoms?", false));
+        updateChat();
         etDOB.setVisibility(View.GONE);
 
         symptomCBArrayList = new ArrayList<>();
