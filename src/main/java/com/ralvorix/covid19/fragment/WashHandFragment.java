@@ -155,9 +155,7 @@ public class WashHandFragment extends Fragment {
 
                     getToken(status);
                 } else {
-                    setCheckBox();
-                    switchNotification.setEnabled(true);
-                    Activities.hideAvi(avi, true);
+                    putSwitchBack();
                     Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 }
 
@@ -166,14 +164,18 @@ public class WashHandFragment extends Fragment {
             @Override
             public void onFailure(Call<NotificationUpdateBO> call, Throwable t) {
                 // Puts the switch and label back to the last saved status.
-                setCheckBox();
-                switchNotification.setEnabled(true);
-
-                Activities.hideAvi(avi, true);
+                putSwitchBack();
                 NetworkOP.showAlert(activity, t);
             }
 
         });
+    }
+
+    /** After a failed request: the switch shows the saved status again and can be toggled. */
+    private void putSwitchBack() {
+        setCheckBox();
+        switchNotification.setEnabled(true);
+        Activities.hideAvi(avi, true);
     }
 
     private void setCheckBox() {
@@ -209,9 +211,7 @@ public class WashHandFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.i("FireBaseToken", "onFailure : " + e.toString());
-                setCheckBox();
-                switchNotification.setEnabled(true);
-                Activities.hideAvi(avi, true);
+                putSwitchBack();
                 NetworkOP.showAlert(activity, e);
 
             }
@@ -233,9 +233,7 @@ public class WashHandFragment extends Fragment {
                 if (response.code() == 200) {
                     setNotificationStatus(status);
                 } else {
-                    setCheckBox();
-                    switchNotification.setEnabled(true);
-                    Activities.hideAvi(avi, true);
+                    putSwitchBack();
                     Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 }
             }
@@ -243,9 +241,7 @@ public class WashHandFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // A network failure puts the switch back to the saved status, as in the update.
-                setCheckBox();
-                switchNotification.setEnabled(true);
-                Activities.hideAvi(avi, true);
+                putSwitchBack();
                 NetworkOP.showAlert(activity, t);
             }
         });
@@ -266,15 +262,11 @@ public class WashHandFragment extends Fragment {
                     App.token = tokenBO.tokenType + " " + tokenBO.accessToken;
                     setNotificationStatus(status);
                 } else if (response.code() == 401 || response.code() == 400 || response.code() == 422) {
-                    setCheckBox();
-                    switchNotification.setEnabled(true);
-                    Activities.hideAvi(avi, true);
+                    putSwitchBack();
                     Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 } else {
                     response.code();
-                    setCheckBox();
-                    switchNotification.setEnabled(true);
-                    Activities.hideAvi(avi, true);
+                    putSwitchBack();
                     Activities.showInfoDialog(activity, activity.getString(R.string.invalid_response), R.drawable.ic_info_primary);
                 }
 
@@ -282,10 +274,7 @@ public class WashHandFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TokenBO> call, Throwable t) {
-                setCheckBox();
-                switchNotification.setEnabled(true);
-                Activities.hideAvi(avi, true);
-
+                putSwitchBack();
                 NetworkOP.showAlert(activity, t);
             }
         });
