@@ -278,13 +278,13 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
         }
         updateLocationMapMarker();
 
-        boolean isQuarantineAvailable = false;
+        boolean isInAlertRange = false;
         boolean isSelfDeclaredAvailable = false;
         boolean isConfirmedCaseAvailable = false;
 
         for (CentersBO.Datum data : centersBO.data) {
 
-            LatLng latLng2 = new LatLng(data.Lat, data.Long);
+            LatLng centerLatLng = new LatLng(data.Lat, data.Long);
             // Without a user position no distance can be computed. The center is skipped entirely:
             // it gets no marker and does not count toward the hint flags.
             if (HomeActivity.curLocation == null) {
@@ -296,7 +296,7 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
             if (data.centerTypeId == 3) {
                 isSelfDeclaredAvailable = true;
                 createMarker(data.Lat, data.Long, "", "Self Declared", R.drawable.ic_person2);
-                if (((SphericalUtil.computeDistanceBetween(HomeActivity.curLocation, latLng2)) <= 20)) {
+                if (((SphericalUtil.computeDistanceBetween(HomeActivity.curLocation, centerLatLng)) <= 20)) {
                     if (centerId != data.centerId) {
                         sendMyNotification(activity, data.centerId, "Radius Alert", activity.getString(R.string.alert_you_are_not_in_safe_zone));
                     }
@@ -306,12 +306,12 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                         circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
                         circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
                     }
-                    isQuarantineAvailable = true;
+                    isInAlertRange = true;
                 }
             } else if (data.centerTypeId == 2) {
                 isConfirmedCaseAvailable = true;
                 createMarker(data.Lat, data.Long, "", "Confirmed Case", R.drawable.ic_person3);
-                if (((SphericalUtil.computeDistanceBetween(HomeActivity.curLocation, latLng2)) <= 20)) {
+                if (((SphericalUtil.computeDistanceBetween(HomeActivity.curLocation, centerLatLng)) <= 20)) {
                     if (centerId != data.centerId) {
                         sendMyNotification(activity, data.centerId, "Radius Alert", activity.getString(R.string.alert_you_are_not_in_safe_zone));
                     }
@@ -321,11 +321,11 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                         circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
                         circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
                     }
-                    isQuarantineAvailable = true;
+                    isInAlertRange = true;
                 }
             } else {
                 createMarker(data.Lat, data.Long, data.centerName, "Quarantine Location", R.drawable.ic_person);
-                if (((SphericalUtil.computeDistanceBetween(HomeActivity.curLocation, latLng2)) <= 300)) {
+                if (((SphericalUtil.computeDistanceBetween(HomeActivity.curLocation, centerLatLng)) <= 300)) {
                     if (centerId != data.centerId) {
                         sendMyNotification(activity, data.centerId, "Radius Alert", activity.getString(R.string.alert_you_are_not_in_safe_zone));
                     }
@@ -335,7 +335,7 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                         circle.setStrokeColor(activity.getResources().getColor(R.color.circle_red_stroke));
                         circle.setFillColor(activity.getResources().getColor(R.color.circle_red));
                     }
-                    isQuarantineAvailable = true;
+                    isInAlertRange = true;
                 }
             }
         }
@@ -355,7 +355,7 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
 
         // Header and circle go back to green only after every center has been checked, so a single
         // match anywhere keeps them red.
-        if (!isQuarantineAvailable) {
+        if (!isInAlertRange) {
             header.setBackground(activity.getResources().getDrawable(R.drawable.alert_header_green));
             header.setText(activity.getResources().getString(R.string.you_are_in_safe_zone));
             if (circle != null) {
@@ -391,11 +391,11 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
             Activities.hideAvi(avi, false);
         }
 
-        Map<String, String> body1 = new ArrayMap<>();
-        body1.put("userName", "ApiUser");
-        body1.put("password", "API_PASSWORD_PLACEHOLDER");
+        Map<String, String> jsonParams = new ArrayMap<>();
+        jsonParams.put("userName", "ApiUser");
+        jsonParams.put("password", "API_PASSWORD_PLACEHOLDER");
         // Sent as a JSON object with userName and password keys.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(body1).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(jsonParams).toString());
 
         Call<CentersBO> call = RetrofitManager1.AuthorizedApis(activity).GetCenters(body);
         call.enqueue(new Callback<CentersBO>() {
@@ -502,7 +502,7 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                + "://" + context.getApplicationContext().getPackageName() + "/2131689492");
+                + "://" + context.getApplicationContext().getPackageName() + "/" + R.raw.notification);
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -558,7 +558,7 @@ public class RadiusAlertFragment extends Fragment implements OnMapReadyCallback 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 intent, PendingIntent.FLAG_ONE_SHOT);
         Uri alarmSound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE
-                + "://" + context.getApplicationContext().getPackageName() + "/2131689492");
+                + "://" + context.getApplicationContext().getPackageName() + "/" + R.raw.notification);
         String CHANNEL_ID = "CH_ID";
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, CHANNEL_ID)
