@@ -24,13 +24,13 @@ public class RetrofitManager {
      * Every call builds a new client and Retrofit instance, with 30-second connect and read
      * timeouts. Retrofit requires baseUrl to end with '/', or building fails.
      */
-    public static WebServiceProxy create(String baseUrl, OkHttpClient.Builder requestBuilder) {
-        requestBuilder.readTimeout(30, TimeUnit.SECONDS)
+    public static WebServiceProxy create(String baseUrl, OkHttpClient.Builder clientBuilder) {
+        clientBuilder.readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .client(requestBuilder.build())
+                .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -14,19 +14,17 @@ public class RetrofitManager1 {
 
     public static WebServiceProxy AuthorizedApis(Context context) {
 
-        OkHttpClient.Builder requestBuilder = new OkHttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
         // The interceptor reads App.token at send time, so a token set after a login takes effect
         // without rebuilding.
-        requestBuilder.addInterceptor(chain -> {
+        clientBuilder.addInterceptor(chain -> {
             Request request = chain.request();
-            Request.Builder builder = request.newBuilder().header("Authorization", App.token);
-
-            request = builder.build();
+            request = request.newBuilder().header("Authorization", App.token).build();
 
             return chain.proceed(request);
         });
 
-        return RetrofitManager.create(context.getString(R.string.api_base_url), requestBuilder);
+        return RetrofitManager.create(context.getString(R.string.api_base_url), clientBuilder);
     }
 }

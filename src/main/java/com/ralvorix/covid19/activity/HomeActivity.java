@@ -150,7 +150,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
 
         getToken();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             checkInAppUpdate();
         } else checkAppUpdate();
 
@@ -199,15 +199,15 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
         ivPakNigehban.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog dialog2 = new Dialog(HomeActivity.this, R.style.Theme_Dialog);
-                dialog2.setContentView(R.layout.dialog_pak_nigheban);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                AppCompatButton tvGuest = dialog2.findViewById(R.id.tv_guest);
-                TextView tvLogin = dialog2.findViewById(R.id.tv_login);
+                Dialog dialog = new Dialog(HomeActivity.this, R.style.Theme_Dialog);
+                dialog.setContentView(R.layout.dialog_pak_nigheban);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                AppCompatButton tvGuest = dialog.findViewById(R.id.tv_guest);
+                TextView tvLogin = dialog.findViewById(R.id.tv_login);
                 tvGuest.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         startActivity(new Intent(HomeActivity.this, MapsActivity.class));
                     }
                 });
@@ -215,12 +215,12 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
                 tvLogin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                     }
                 });
                 try {
-                    dialog2.show();
+                    dialog.show();
                 } catch (Exception e) {
                 }
             }
@@ -490,15 +490,15 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
                 tvLanguage.setVisibility(View.GONE);
                 break;
             case "pak_nighayban":
-                Dialog dialog2 = new Dialog(HomeActivity.this, R.style.Theme_Dialog);
-                dialog2.setContentView(R.layout.dialog_pak_nigheban);
-                dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView tvGuest = dialog2.findViewById(R.id.tv_guest);
-                TextView tvLogin = dialog2.findViewById(R.id.tv_login);
+                Dialog dialog = new Dialog(HomeActivity.this, R.style.Theme_Dialog);
+                dialog.setContentView(R.layout.dialog_pak_nigheban);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                TextView tvGuest = dialog.findViewById(R.id.tv_guest);
+                TextView tvLogin = dialog.findViewById(R.id.tv_login);
                 tvGuest.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         startActivity(new Intent(HomeActivity.this, MapsActivity.class));
                     }
                 });
@@ -506,12 +506,12 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
                 tvLogin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                     }
                 });
                 try {
-                    dialog2.show();
+                    dialog.show();
                 } catch (Exception e) {
                 }
                 break;
@@ -645,8 +645,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
             @Override
             public void onResponse(Call<TokenBO> call, Response<TokenBO> response) {
                 if (response.code() == 200) {
-                    TokenBO tokenBO2 = response.body();
-                    App.token = tokenBO2.tokenType + " " + tokenBO2.accessToken;
+                    TokenBO tokenBO = response.body();
+                    App.token = tokenBO.tokenType + " " + tokenBO.accessToken;
                     callFirebaseToken();
                 } else if (response.code() == 401) {
                 } else if (response.code() == 400) {
@@ -746,8 +746,8 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
         }
     }
 
-    public void hideConvictedOption(boolean b) {
-        if (b) {
+    public void hideConvictedOption(boolean hide) {
+        if (hide) {
             ivRecovered.setVisibility(View.GONE);
             ivConvicted.setVisibility(View.GONE);
         } else changeUpdateLayout();
@@ -829,9 +829,9 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
                 updateUser(location.getLatitude(), location.getLongitude());
             }
         }
-        RadiusAlertFragment f = (RadiusAlertFragment) getSupportFragmentManager().findFragmentByTag("radius_alert");
-        if (f != null) {
-            f.locationReceived(location);
+        RadiusAlertFragment radiusAlertFragment = (RadiusAlertFragment) getSupportFragmentManager().findFragmentByTag("radius_alert");
+        if (radiusAlertFragment != null) {
+            radiusAlertFragment.locationReceived(location);
             if (UserPreference.readCountry().matches("Pakistan")) {
                 hideConvictedOption(false);
             } else hideConvictedOption(true);
@@ -859,7 +859,7 @@ public class HomeActivity extends AppCompatActivity implements BottomMenuItemLis
             locationManagerUtility.startLocationUpdates();
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(
                     appUpdateInfo -> {
                         if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {

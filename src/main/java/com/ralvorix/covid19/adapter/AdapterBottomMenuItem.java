@@ -30,15 +30,15 @@ public class AdapterBottomMenuItem extends RecyclerView.Adapter<AdapterBottomMen
     private int selectedPosition;
     private BottomMenuItemListener listener;
 
-    public AdapterBottomMenuItem(int layout, Context c, ArrayList<BottomMenuItem> data, BottomMenuItemListener listener, int position) {
+    public AdapterBottomMenuItem(int layout, Context context, ArrayList<BottomMenuItem> data, BottomMenuItemListener listener, int position) {
         this.listItemLayout = layout;
         this.bottomMenuItems = data;
         this.selectedPosition = position;
-        this._cntx = c;
+        this._cntx = context;
         this.listener = listener;
         // Both fonts are loaded once here, so binding a row never looks them up again.
-        calibrib = ResourcesCompat.getFont(c, R.font.calibrib);
-        calibril = ResourcesCompat.getFont(c, R.font.calibril);
+        calibrib = ResourcesCompat.getFont(context, R.font.calibrib);
+        calibril = ResourcesCompat.getFont(context, R.font.calibril);
     }
 
     @Override
@@ -87,8 +87,8 @@ public class AdapterBottomMenuItem extends RecyclerView.Adapter<AdapterBottomMen
      * Converts dp to pixels, rounding to the nearest pixel. At density 1.33, 16dp is 21.28 + 0.5,
      * giving 21, and 32dp is 42.56 + 0.5, giving 43.
      */
-    public int sizeDP(int i) {
-        return (int) (i * this._cntx.getResources().getDisplayMetrics().density + 0.5f);
+    public int sizeDP(int dp) {
+        return (int) (dp * this._cntx.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -98,7 +98,7 @@ public class AdapterBottomMenuItem extends RecyclerView.Adapter<AdapterBottomMen
             super(itemView);
             // The layout passed to the adapter must contain tvTitle, or item stays null and
             // binding fails.
-            item = (TextView) itemView.findViewById(R.id.tvTitle);
+            item = itemView.findViewById(R.id.tvTitle);
         }
     }
 

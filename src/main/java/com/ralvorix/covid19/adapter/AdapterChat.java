@@ -27,12 +27,12 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            txtMsgFrom = (TextView) view.findViewById(R.id.txtMsgFrom);
-            txtMsgMe = (TextView) view.findViewById(R.id.txtMsgMe);
-            lblMsgFrom = (TextView) view.findViewById(R.id.lblMsgFrom);
-            lblMsgMe = (TextView) view.findViewById(R.id.lblMsgMe);
-            layout_from = (LinearLayout) view.findViewById(R.id.layout_from);
-            layout_me = (LinearLayout) view.findViewById(R.id.layout_me);
+            txtMsgFrom = view.findViewById(R.id.txtMsgFrom);
+            txtMsgMe = view.findViewById(R.id.txtMsgMe);
+            lblMsgFrom = view.findViewById(R.id.lblMsgFrom);
+            lblMsgMe = view.findViewById(R.id.lblMsgMe);
+            layout_from = view.findViewById(R.id.layout_from);
+            layout_me = view.findViewById(R.id.layout_me);
 
         }
     }

@@ -46,8 +46,8 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
 
         public YoutubeViewHolder(View view) {
             super(view);
-            videoThumbnailImageView = (YouTubeThumbnailView) view.findViewById(R.id.video_thumbnail_image_view);
-            videoTitle = (TextView) view.findViewById(R.id.tvTitle);
+            videoThumbnailImageView = view.findViewById(R.id.video_thumbnail_image_view);
+            videoTitle = view.findViewById(R.id.tvTitle);
             this.view = view.findViewById(R.id.view);
             icon = view.findViewById(R.id.icon);
             indicator = view.findViewById(R.id.indicator);

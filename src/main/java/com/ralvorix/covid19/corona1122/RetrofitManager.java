@@ -22,20 +22,18 @@ public class RetrofitManager {
      */
     public static WebServiceProxy AuthorizedApis(Context context) {
 
-        OkHttpClient.Builder requestBuilder = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectTimeout(30, TimeUnit.SECONDS);
 
 
         // The interceptor runs for each request, so it reads the current stored token at send time
         // and a changed token takes effect without rebuilding.
-        requestBuilder.addInterceptor(chain -> {
+        clientBuilder.addInterceptor(chain -> {
             Request request = chain.request();
             // header() replaces any Authorization value already on the request. OkHttp rejects a
             // null value, so a token must be stored before requests are sent.
-            Request.Builder builder = request.newBuilder().header("Authorization", UserSharedPreference.readUserToken());
-
-            request = builder.build();
+            request = request.newBuilder().header("Authorization", UserSharedPreference.readUserToken()).build();
 
             return chain.proceed(request);
         });
@@ -43,7 +41,7 @@ public class RetrofitManager {
         // Retrofit requires the bse_url string to end with '/', or building fails.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.bse_url))
-                .client(requestBuilder.build())
+                .client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -3,7 +3,7 @@ package com.ralvorix.covid19.interfaces;
 public interface BottomMenuItemListener {
 
     /**
-     * Called with the event name and parameter of the picked bottom menu item.
+     * Called with the key and header title of the picked bottom menu item.
      */
-    void getSelectedBottomMenuItem(String eventName,String evenParam);
+    void getSelectedBottomMenuItem(String bottomMenuKey,String headerTitle);
 }

@@ -51,7 +51,7 @@ public interface WebServiceProxy {
     @Headers({"Accept:application/json",
             "Content-Type:application/json"})
     @GET
-    Call<DashBoardStatsBO> GetDashBoardStats(@Url String urls);
+    Call<DashBoardStatsBO> GetDashBoardStats(@Url String url);
 
 
     @GET
