@@ -583,25 +583,25 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
     }
 
     /**
-     * i, i1 and i2 are the year, month and day. The month is 0-based, hence the +1. Month and day
+     * The month is 0-based, hence the +1. Month and day
      * are padded to two digits so strDate matches "yyyy-MM-dd"; a month index of 2 and a day of 7
      * give "03" and "07".
      */
     @Override
-    public void onDateSet(DatePickerDialog datePickerDialog, int i, int i1, int i2) {
-        String day = String.valueOf(i2);
-        String month = String.valueOf(i1 + 1);
+    public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
+        String day = String.valueOf(dayOfMonth);
+        String month = String.valueOf(monthOfYear + 1);
         // Stored so the next onClickDOB passes this date to the picker.
-        calYear = i;
-        calMonth = i1;
-        calDay = i2;
-        if (i2 < 10) {
-            day = "0" + i2;
+        calYear = year;
+        calMonth = monthOfYear;
+        calDay = dayOfMonth;
+        if (dayOfMonth < 10) {
+            day = "0" + dayOfMonth;
         }
-        if ((i1 + 1) < 10) {
-            month = "0" + (i1 + 1);
+        if ((monthOfYear + 1) < 10) {
+            month = "0" + (monthOfYear + 1);
         }
-        strDate = i + "-" + month + "-" + day;
+        strDate = year + "-" + month + "-" + day;
         chatArrayList.add(new Chat(DateTimeOp.changeDateFormat(strDate, "yyyy-MM-dd", "d-MMM-yyyy"), true));
 
         chatArrayList.add(new Chat("Do you have any of the following symptoms?", false));
