@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
@@ -124,7 +125,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
      * One-shot latch, so the map is requested only on the first non-null location fix and never
      * again.
      */
-    private boolean isGot=true;
+    private boolean isFirstFix=true;
 
     private LocationManagerUtility locationManagerUtility;
     Bundle savedInstance;
@@ -133,7 +134,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
     Geocoder geocoder;
     private LatLng curLocation;
     private List<Patient> patientList = new ArrayList<>();
-    private AdapterNewPatients adapterPatients;
+    private AdapterNewPatients adapterNewPatients;
     /**
      * The first add creates the batch adapter through showRecyclerView. Later adds only notify it,
      * after checking for a duplicate CNIC.
@@ -238,10 +239,10 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         mMap.setLatLngBoundsForCameraTarget(PAKISTAN);
         mMap.getUiSettings().setMapToolbarEnabled(false);
 
-        // Refreshes the token first when the value from Activities.timeRemaining() has come within
-        // 10 of the stored expiry or passed it. For example, with an expiry of 3600 the refresh
+        // Refreshes the token first when Activities.secondsSinceTokenSaved() has come within 10 of
+        // the stored expiry or passed it. For example, with an expiry of 3600 the refresh
         // starts at 3590.
-        if (Activities.timeRemaining() >= (UserSharedPreference.readExpire() - 10)) {
+        if (Activities.secondsSinceTokenSaved() >= (UserSharedPreference.readExpire() - 10)) {
             Call<UserBO> refreshCall = RetrofitManager.AuthorizedApis(AdminActivity.this).refreshToken(
                     userBO.userEmail, UserSharedPreference.readRefreshToken(), "refresh_token");
             refreshCall.enqueue(new Callback<UserBO>() {
@@ -326,7 +327,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
 
                         infoDialog = new Dialog(AdminActivity.this, R.style.Theme_Dialog1);
                         infoDialog.setContentView(R.layout.dialog_map_info);
-                        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         infoDialog.setCancelable(true);
                         LinearLayout hint1Layout = infoDialog.findViewById(R.id.layout_hint1);
                         LinearLayout hint2Layout = infoDialog.findViewById(R.id.layout_hint2);
@@ -621,9 +622,9 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
     }
 
     private void moveToCurLocation(double latitude, double longitude) {
-        LatLng defaultLatLong = new LatLng(latitude, longitude);
+        LatLng latLng = new LatLng(latitude, longitude);
         // Resets bearing and tilt to 0 so the map is always shown flat and north-up.
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(defaultLatLong).zoom(zoomLevel).bearing(0).tilt(0).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(zoomLevel).bearing(0).tilt(0).build();
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
@@ -696,8 +697,8 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         if (location != null) {
             curLocation = new LatLng(location.getLatitude(), location.getLongitude());
             // Every fix updates curLocation, but only the first one requests the map.
-            if (isGot) {
-                isGot = false;
+            if (isFirstFix) {
+                isFirstFix = false;
                 SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
                 mapFragment.getMapAsync(this);
             }
@@ -748,7 +749,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         // marker redraw.
         infoDialog = new Dialog(this, R.style.Theme_Dialog1);
         infoDialog.setContentView(R.layout.dialog_map_info);
-        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         infoDialog.setCancelable(true);
         LinearLayout hint1Layout = infoDialog.findViewById(R.id.layout_hint1);
         LinearLayout hint2Layout = infoDialog.findViewById(R.id.layout_hint2);
@@ -832,7 +833,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
 
         // Same token check as in onMapReady. The patient list loads only after a successful
         // refresh, or right away while the token is still fresh.
-        if (Activities.timeRemaining() >= (UserSharedPreference.readExpire() - 10)) {
+        if (Activities.secondsSinceTokenSaved() >= (UserSharedPreference.readExpire() - 10)) {
             Call<UserBO> refreshCall = RetrofitManager.AuthorizedApis(AdminActivity.this).refreshToken(
                     userBO.userEmail, UserSharedPreference.readRefreshToken(), "refresh_token");
             refreshCall.enqueue(new Callback<UserBO>() {
@@ -875,19 +876,18 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
 
     //SETTING REYCLER VIEW
     private void setUpRecyclerView() {
-        LinearLayoutManager mPendingLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvList.setLayoutManager(mPendingLayoutManager);
+        rvList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 
     /**
      * Same token-check-then-load flow as the patient tab, without switching tabs. Used to reload
      * the list after an edit.
      */
-    private void getPatients1() {
+    private void reloadPatients() {
         KeyboardOp.hide(AdminActivity.this);
         Activities.hideAvi(avi, false);
 
-        if (Activities.timeRemaining() >= (UserSharedPreference.readExpire() - 10)) {
+        if (Activities.secondsSinceTokenSaved() >= (UserSharedPreference.readExpire() - 10)) {
             Call<UserBO> refreshCall = RetrofitManager.AuthorizedApis(AdminActivity.this).refreshToken(
                     userBO.userEmail, UserSharedPreference.readRefreshToken(), "refresh_token");
             refreshCall.enqueue(new Callback<UserBO>() {
@@ -946,7 +946,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                     PatientBO serviceResponse = response.body();
                     // A null data field leaves the list as it was.
                     if (serviceResponse.data != null) {
-                        populateInprogressRV(serviceResponse.data);
+                        populatePatientList(serviceResponse.data);
                     }
 
                 } else if (response.code() == 422) {
@@ -966,11 +966,10 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         });
     }
 
-    public void populateInprogressRV(List<PatientBO.Datum> patientList) {
+    public void populatePatientList(List<PatientBO.Datum> patientList) {
         // A new adapter is made on every load. The activity is passed as PatientListener so that a
         // row tap reaches getSelectedPatient.
-        AdapterPatients adapterPatients = new AdapterPatients(patientList, this, this);
-        rvList.setAdapter(adapterPatients);
+        rvList.setAdapter(new AdapterPatients(patientList, this, this));
         rvList.setVisibility(View.VISIBLE);
     }
 
@@ -1075,7 +1074,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                     // Name, contact and CNIC are cleared, but the location text is kept for the
                     // next patient.
                     clearFields();
-                    adapterPatients.notifyDataSetChanged();
+                    adapterNewPatients.notifyDataSetChanged();
                     ++total;
                     tvTotal.setText(total + "");
                 }
@@ -1096,11 +1095,11 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
     @OnClick(R.id.btn_submit)
     void onClickSubmit() {
         // Nothing is sent until at least one patient is in the batch.
-        if (adapterPatients != null && adapterPatients.getItemCount() >= 1) {
+        if (adapterNewPatients != null && adapterNewPatients.getItemCount() >= 1) {
             KeyboardOp.hide(AdminActivity.this);
             Activities.hideAvi(avi, false);
 
-            if (Activities.timeRemaining() >= (UserSharedPreference.readExpire() - 10)) {
+            if (Activities.secondsSinceTokenSaved() >= (UserSharedPreference.readExpire() - 10)) {
                 Call<UserBO> refreshCall = RetrofitManager.AuthorizedApis(AdminActivity.this).refreshToken(
                         userBO.userEmail, UserSharedPreference.readRefreshToken(), "refresh_token");
                 refreshCall.enqueue(new Callback<UserBO>() {
@@ -1153,17 +1152,17 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
     private void showRecyclerView() {
         // The adapter and delete listener are created only once. Later adds reuse them through
         // notifyDataSetChanged.
-        if (adapterPatients == null || rvPatients.getAdapter() == null) {
+        if (adapterNewPatients == null || rvPatients.getAdapter() == null) {
             rvPatients.setLayoutManager(new LinearLayoutManager(this));
             rvPatients.setItemAnimator(new DefaultItemAnimator());
-            adapterPatients = new AdapterNewPatients(patientList, this);
-            rvPatients.setAdapter(adapterPatients);
+            adapterNewPatients = new AdapterNewPatients(patientList, this);
+            rvPatients.setAdapter(adapterNewPatients);
             setListeners();
         }
     }
 
     private void setListeners() {
-        adapterPatients.setClickListener(new AdapterNewPatients.NewPatientListener() {
+        adapterNewPatients.setClickListener(new AdapterNewPatients.NewPatientListener() {
             @Override
             public void onDeleteChild(final int position) {
                 new AlertDialog.Builder(AdminActivity.this)
@@ -1171,7 +1170,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         .setPositiveButton(getResources().getString(R.string.yes), (dialog, which) -> {
                             // Removes the row at the tapped position, and the shown total is
                             // lowered to match.
-                            adapterPatients.removeItem(position);
+                            adapterNewPatients.removeItem(position);
 
                             dialog.dismiss();
                             --total;
@@ -1190,10 +1189,10 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         Gson gson = new Gson();
         // The whole batch is sent as one JSON array of Patient objects.
         String json = gson.toJson(patientList);
-        RequestBody response = RequestBody.create(
+        RequestBody body = RequestBody.create(
                 MediaType.parse("application/json"), json);
 
-        Call<SavePatientBO> call = RetrofitManager.AuthorizedApis(this).savePatient(response);
+        Call<SavePatientBO> call = RetrofitManager.AuthorizedApis(this).savePatient(body);
         call.enqueue(new Callback<SavePatientBO>() {
             @Override
             public void onResponse(Call<SavePatientBO> call, Response<SavePatientBO> response) {
@@ -1221,9 +1220,9 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
 
                         // Empties the batch one item at a time from index 0 until the adapter
                         // reports no items.
-                        while(adapterPatients.getItemCount() != 0)
+                        while(adapterNewPatients.getItemCount() != 0)
                         {
-                            adapterPatients.removeItem(0);
+                            adapterNewPatients.removeItem(0);
                         }
                     } else {
                         // With status false, the server message is shown and the batch is still
@@ -1235,9 +1234,9 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                         total = 0;
                         tvTotal.setText(total + "");
 
-                        while(adapterPatients.getItemCount() != 0)
+                        while(adapterNewPatients.getItemCount() != 0)
                         {
-                            adapterPatients.removeItem(0);
+                            adapterNewPatients.removeItem(0);
                         }
                     }
                 } else if (response.code() == 401) {
@@ -1269,7 +1268,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
         // its close or done buttons.
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.dialog_edit_patient);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         final TextInputLayout tilName = dialog.findViewById(R.id.til_name);
         final TextInputLayout tilContact = dialog.findViewById(R.id.til_contact);
@@ -1344,7 +1343,7 @@ public class AdminActivity extends FragmentActivity implements LocationManagerUt
                                     dialog.dismiss();
                                     // After a successful update the list is reloaded, going
                                     // through the token check first.
-                                    getPatients1();
+                                    reloadPatients();
                                 } else {
                                     Activities.showInfoDialog1(AdminActivity.this, serviceResponse.msg, R.drawable.ic_cancel);
                                 }

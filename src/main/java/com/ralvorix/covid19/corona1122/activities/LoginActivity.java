@@ -95,8 +95,8 @@ public class LoginActivity extends AppCompatActivity {
 
     private void submitServerRequest(String username, String password) {
         Activities.hideAvi(avi, false);
-        Call<UserBO> res = RetrofitManager.AuthorizedApis(this).login(username, password, "password");
-        res.enqueue(new Callback<UserBO>() {
+        Call<UserBO> call = RetrofitManager.AuthorizedApis(this).login(username, password, "password");
+        call.enqueue(new Callback<UserBO>() {
             @Override
             public void onResponse(Call<UserBO> call, Response<UserBO> response) {
                 Activities.hideAvi(avi, true);

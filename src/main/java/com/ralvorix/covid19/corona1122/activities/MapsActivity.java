@@ -98,7 +98,7 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
     private Dialog hospitalDialog, laboratoryDialog;
 
 
-    private boolean isGot = true;
+    private boolean isFirstFix = true;
     /**
      * The corners are south-west first, then north-east, as LatLngBounds requires.
      */
@@ -157,8 +157,8 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
     private void submitServerRequest(String username, String password) {
         // Uses the OAuth password grant. Only a 200 goes on to load hospitals. A 400 hides the
         // spinner and shows the server's "error" message.
-        Call<UserBO> res = RetrofitManager.AuthorizedApis(this).login(username, password, "password");
-        res.enqueue(new Callback<UserBO>() {
+        Call<UserBO> call = RetrofitManager.AuthorizedApis(this).login(username, password, "password");
+        call.enqueue(new Callback<UserBO>() {
             @Override
             public void onResponse(Call<UserBO> call, Response<UserBO> response) {
                 if (response.code() == 200) {
@@ -207,8 +207,8 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
 
 
     private void getHospitals() {
-        Call<HospitalBO> res = RetrofitManager.AuthorizedApis(this).getHospitals();
-        res.enqueue(new Callback<HospitalBO>() {
+        Call<HospitalBO> call = RetrofitManager.AuthorizedApis(this).getHospitals();
+        call.enqueue(new Callback<HospitalBO>() {
             @Override
             public void onResponse(Call<HospitalBO> call, Response<HospitalBO> response) {
                 // The spinner is hidden for every response code, before the status is checked.
@@ -602,11 +602,11 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
     public void onLocationReceived(Location location) {
         if (location != null) {
             curLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            // isGot makes the map load only once, on the first non-null fix. The map, and so the
+            // isFirstFix makes the map load only once, on the first non-null fix. The map, and so the
             // login and the marker loading, start only after curLocation is set. That is why
             // setHospitals and setLaboratories can read curLocation without a null check.
-            if (isGot) {
-                isGot = false;
+            if (isFirstFix) {
+                isFirstFix = false;
                 SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
                 supportMapFragment.getMapAsync(this);
             }
@@ -690,7 +690,7 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
     }
 
     @OnClick(R.id.ivBack)
-    public void OnClickLogin() {
+    public void OnClickBack() {
         this.finish();
     }
 }

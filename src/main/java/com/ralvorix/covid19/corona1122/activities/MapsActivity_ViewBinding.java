@@ -53,14 +53,14 @@ public class MapsActivity_ViewBinding implements Unbinder {
         target.OnClickInfo();
       }
     });
-    // A tap on the back icon is sent to OnClickLogin.
-    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'OnClickLogin'");
+    // A tap on the back icon is sent to OnClickBack.
+    view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'OnClickBack'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
     view7f0900c2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.OnClickLogin();
+        target.OnClickBack();
       }
     });
     target.avi = Utils.findRequiredViewAsType(source, R.id.avi, "field 'avi'", AVLoadingIndicatorView.class);

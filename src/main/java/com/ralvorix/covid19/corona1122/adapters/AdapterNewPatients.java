@@ -31,8 +31,8 @@ public class AdapterNewPatients extends RecyclerView.Adapter  {
     private final int VIEW_TYPE_LOADING = 1;
     NewPatientListener clickListener;
 
-    public AdapterNewPatients(List<Patient> favouriteDataTypes, Context ctx) {
-        this.dataSet = favouriteDataTypes;
+    public AdapterNewPatients(List<Patient> patients, Context ctx) {
+        this.dataSet = patients;
         mContext = ctx;
     }
 
@@ -74,16 +74,13 @@ public class AdapterNewPatients extends RecyclerView.Adapter  {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.ViewHolder vh;
         switch (viewType) {
             case VIEW_TYPE_ITEM:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_new_patient, parent, false);
-                vh = new ItemTypeViewHolder(v);
-                return vh;
+                return new ItemTypeViewHolder(v);
             case VIEW_TYPE_LOADING:
                 v = new ProgressBar(parent.getContext());
-                vh = new RecyclerView.ViewHolder(v) {};
-                return vh;
+                return new RecyclerView.ViewHolder(v) {};
         }
         return null;
     }
@@ -103,11 +100,11 @@ public class AdapterNewPatients extends RecyclerView.Adapter  {
         // Loading rows have a null entry and are skipped.
         if (holder instanceof ItemTypeViewHolder) {
             ItemTypeViewHolder itemHolder = (ItemTypeViewHolder) holder;
-            Patient rate = dataSet.get(position);
-            itemHolder.name.setText(rate.name);
-            itemHolder.contact.setText(rate.contact);
-            itemHolder.cnic.setText(rate.cnic);
-            itemHolder.location.setText(rate.address);
+            Patient patient = dataSet.get(position);
+            itemHolder.name.setText(patient.name);
+            itemHolder.contact.setText(patient.contact);
+            itemHolder.cnic.setText(patient.cnic);
+            itemHolder.location.setText(patient.address);
         }
 
     }

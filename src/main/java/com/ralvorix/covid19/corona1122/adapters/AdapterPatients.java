@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AdapterPatients extends RecyclerView.Adapter<AdapterPatients.MyViewHolder> {
 
-    private List<PatientBO.Datum> restaurantList;
+    private List<PatientBO.Datum> patientList;
     private PatientListener listener;
     private Context _cntx;
 
@@ -43,7 +43,7 @@ public class AdapterPatients extends RecyclerView.Adapter<AdapterPatients.MyView
     }
 
     public AdapterPatients(List<PatientBO.Datum> items, Context ctx, PatientListener listener) {
-        this.restaurantList = items;
+        this.patientList = items;
         this._cntx = ctx;
         this.listener = listener;
     }
@@ -58,24 +58,24 @@ public class AdapterPatients extends RecyclerView.Adapter<AdapterPatients.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final PatientBO.Datum restaurant = restaurantList.get(position);
-        holder.name.setText(restaurant.name);
-        holder.contact.setText(restaurant.contact);
-        holder.location.setText(restaurant.address);
+        final PatientBO.Datum patient = patientList.get(position);
+        holder.name.setText(patient.name);
+        holder.contact.setText(patient.contact);
+        holder.location.setText(patient.address);
         // Keep only the 10-character date part of the timestamp
-        holder.date.setText(restaurant.createdDate.substring(0, Math.min(10, restaurant.createdDate.length())));
+        holder.date.setText(patient.createdDate.substring(0, Math.min(10, patient.createdDate.length())));
         // The handler is set again on every bind, so a recycled holder reports the datum of its
         // current row. The listener passed to the constructor must not be null.
         holder.btnEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.getSelectedPatient(restaurant);
+                listener.getSelectedPatient(patient);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return restaurantList.size();
+        return patientList.size();
     }
 }

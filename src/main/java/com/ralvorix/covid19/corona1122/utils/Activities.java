@@ -17,7 +17,7 @@ public class Activities extends com.ralvorix.covid19.utils.Activities {
      * Seconds since UserSharedPreference.saveTokenDate(). Very large while no date was saved, so
      * the token then counts as expired.
      */
-    public static long timeRemaining() {
+    public static long secondsSinceTokenSaved() {
         return (System.currentTimeMillis() - UserSharedPreference.readTokenDate()) / 1000;
     }
 }
