@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.location.Geofence;
+
 import com.ralvorix.covid19.R;
 import com.ralvorix.covid19.ServerTest;
 import com.ralvorix.covid19.services.GeofenceBroadcastReceiver;
@@ -299,7 +301,7 @@ public class HomeLocationTest extends ServerTest {
 
     @Test
     public void aGeofenceEntryPostsTheRadiusAlertThatOpensHomeOnTheRadiusAlert() {
-        app.sendBroadcast(geofenceEvent("com.google.android.location.intent.extra.transition", 1));
+        app.sendBroadcast(geofenceEvent("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
 
         List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -317,8 +319,8 @@ public class HomeLocationTest extends ServerTest {
 
     @Test
     public void aGeofenceExitOrErrorPostsNothing() {
-        app.sendBroadcast(geofenceEvent("com.google.android.location.intent.extra.transition", 2));
-        app.sendBroadcast(geofenceEvent("gms_error_code", 1000).putExtra("com.google.android.location.intent.extra.transition", 1));
+        app.sendBroadcast(geofenceEvent("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT));
+        app.sendBroadcast(geofenceEvent("gms_error_code", 1000).putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_ENTER));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }

@@ -53,7 +53,7 @@ public class RadiusAlertFragmentTest extends ServerTest {
 
     private static final double LAT = 31.5, LNG = 74.3;
     /** Degrees of latitude in one metre. */
-    private static final double M = 1 / 111_195.0;
+    private static final double DEGREES_PER_METRE = 1 / 111_195.0;
     private final Map<String, Deque<MockResponse>> replies = new ConcurrentHashMap<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -85,7 +85,7 @@ public class RadiusAlertFragmentTest extends ServerTest {
         StringBuilder data = new StringBuilder();
         for (int[] c : centers) {
             data.append(data.length() == 0 ? "" : ",").append("{\"centerId\":").append(c[0]).append(",\"centerTypeId\":").append(c[1])
-                    .append(",\"centerName\":\"C").append(c[0]).append("\",\"Lat\":").append(LAT + c[2] * M).append(",\"Long\":").append(LNG).append("}");
+                    .append(",\"centerName\":\"C").append(c[0]).append("\",\"Lat\":").append(LAT + c[2] * DEGREES_PER_METRE).append(",\"Long\":").append(LNG).append("}");
         }
         return json(200, "{\"success\":true,\"data\":[" + data + "]}");
     }

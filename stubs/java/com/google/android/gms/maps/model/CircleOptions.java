@@ -1,11 +1,13 @@
 // Stand-in for Google Maps' com.google.android.gms.maps.model.CircleOptions (the map library needs Google Play services).
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 public final class CircleOptions {
 
     private LatLng center;
     private double radius;
-    private int strokeColor = 0xff000000;
+    private int strokeColor = Color.BLACK;
     private int fillColor;
 
     public CircleOptions center(LatLng center) {
