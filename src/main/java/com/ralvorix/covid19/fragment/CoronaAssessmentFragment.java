@@ -583,9 +583,8 @@ public class CoronaAssessmentFragment extends Fragment implements DatePickerDial
     }
 
     /**
-     * The month is 0-based, hence the +1. Month and day
-     * are padded to two digits so strDate matches "yyyy-MM-dd"; a month index of 2 and a day of 7
-     * give "03" and "07".
+     * The month is 0-based, hence the +1. Month and day are padded to two digits so strDate
+     * matches "yyyy-MM-dd"; a month index of 2 and a day of 7 give "03" and "07".
      */
     @Override
     public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {

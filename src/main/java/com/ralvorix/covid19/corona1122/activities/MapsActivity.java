@@ -602,8 +602,8 @@ public class MapsActivity extends FragmentActivity implements LocationManagerUti
     public void onLocationReceived(Location location) {
         if (location != null) {
             curLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            // isFirstFix makes the map load only once, on the first non-null fix. The map, and so the
-            // login and the marker loading, start only after curLocation is set. That is why
+            // isFirstFix makes the map load only once, on the first non-null fix. The map, and so
+            // the login and the marker loading, start only after curLocation is set. That is why
             // setHospitals and setLaboratories can read curLocation without a null check.
             if (isFirstFix) {
                 isFirstFix = false;
